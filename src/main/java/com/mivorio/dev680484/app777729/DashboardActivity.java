@@ -28,10 +28,10 @@ public abstract class DashboardActivity extends MivorioRecyclerActivity {
             ActionBar actionBar = getSupportActionBar();
 
             if (actionBar != null) {
-                actionBar.b(false);
+                actionBar.hide();
             }
         } else if (selectedIndex == -1) {
-            String[] activityModuleNames = getActivityModuleNames();
+            String[] activityModuleNames = getActivityClassNames();
 
             String currentActivityClassName = getClass().getName();
             String packagePrefix = getPackageName() + ".";

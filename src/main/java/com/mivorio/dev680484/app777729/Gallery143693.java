@@ -167,14 +167,14 @@ public class Gallery143693 extends MivorioActivity implements ItemClickListener 
     private final BroadcastReceiver wallpaperReceiver = new WallpaperReceiver();
     /**
      * Evaluated once, when the class loads. Wallpaper actions are off whenever
-     * FeatureFlags.isEnabled() returns true.
+     * FeatureFlags.isWallpaperDisabled() returns true.
      */
-    private static boolean canSetWallpaper = !FeatureFlags.isEnabled();
+    private static boolean canSetWallpaper = !FeatureFlags.isWallpaperDisabled();
     private static boolean canShare = true;
     private int itemWidth = 0;
     private int spanCount = 0;
     private int layoutMode = 1;
-    private static MivorioActivity.MivorioPermissions optionsHelper = new MivorioActivity.MivorioPermissions();
+    private static MivorioActivity.PermissionHelper optionsHelper = new MivorioActivity.PermissionHelper();
     int permissionRequestCode;
 
     final class WallpaperReceiver extends BroadcastReceiver {
@@ -349,9 +349,9 @@ public class Gallery143693 extends MivorioActivity implements ItemClickListener 
     private void setWallpaper(int index) {
         if (canSetWallpaper) {
             // setStream is called directly only before Gingerbread, and only when
-            // WallpaperHelper.isSupported() is false. In every other case the image is handed to
+            // WallpaperHelper.isChooserRequired() is false. In every other case the image is handed to
             // another app through setImageAs.
-            if((android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.GINGERBREAD)&&(!WallpaperHelper.isSupported())) {
+            if((android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.GINGERBREAD)&&(!WallpaperHelper.isChooserRequired())) {
                 String assetPath = getAssetPath(index);
                 if (assetPath != "") {
                     try {
@@ -400,8 +400,8 @@ public class Gallery143693 extends MivorioActivity implements ItemClickListener 
                         // This path runs when no activity can handle the chooser. It either
                         // prompts through WallpaperHelper or sets the wallpaper directly from the
                         // asset stream.
-                        if (WallpaperHelper.needsPrompt()) {
-                            WallpaperHelper.promptWallpaper(this);
+                        if (WallpaperHelper.hasFallback()) {
+                            WallpaperHelper.showFallback(this);
                         }
                         else
                         {
@@ -459,7 +459,7 @@ public class Gallery143693 extends MivorioActivity implements ItemClickListener 
     }
 
     @Override
-    protected final String getScreenName() {
+    protected final String getAnalyticsName() {
         return "Photo Index";
     }
 
@@ -469,20 +469,20 @@ public class Gallery143693 extends MivorioActivity implements ItemClickListener 
     }
 
     @Override
-    protected final boolean isInterstitialEnabled() {
+    protected final boolean canShowInterstitial() {
         boolean interstitialsOK = false;
-        interstitialsOK = optionsHelper.isAllowed(this, "none");
+        interstitialsOK = optionsHelper.hasPermission(this, "none");
         return interstitialsOK;
     }
 
     @Override
-    protected final void setContentLayout() {
+    protected final void initContentView() {
         setContentView(R.layout.photo_index_main);
     }
 
     @Override
-    public final void loadAds() {
-        super.loadAds();
+    public final void loadContentAd() {
+        super.loadContentAd();
         AdManager.loadBanner(this, (LinearLayout) findViewById(R.id.contentAdLayout));
     }
 
@@ -512,7 +512,7 @@ public class Gallery143693 extends MivorioActivity implements ItemClickListener 
                             if (ActivityCompat.shouldShowRequestPermissionRationale(this,
                                     Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                                 String aMessage = getString(R.string.file_save_permission_request);
-                                final android.support.v7.app.c.a_2 builder = new android.support.v7.app.c.a_2(this);
+                                final android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(this);
                                 DialogInterface.OnClickListener clickListener = new DialogInterface.OnClickListener() {
                                     @Override
                                     public final void onClick(DialogInterface dialog, int which) {
@@ -523,10 +523,10 @@ public class Gallery143693 extends MivorioActivity implements ItemClickListener 
                                         }
                                     }
                                 };
-                                builder.b(aMessage)
-                                        .a(clickListener)
-                                        .b(clickListener)
-                                        .d().show();
+                                builder.setMessage(aMessage)
+                                        .setPositiveButton(android.R.string.ok, clickListener)
+                                        .setNegativeButton(android.R.string.cancel, clickListener)
+                                        .create().show();
                             } else {
                                 // No explanation needed, we can request the permission.
                                 ActivityCompat.requestPermissions(this,
@@ -587,7 +587,7 @@ public class Gallery143693 extends MivorioActivity implements ItemClickListener 
             initialIndex = AppConfig.getInitialIndex(this);
         }
 
-        initViews();
+        setupLayout();
 
         recyclerView = (RecyclerView) findViewById(R.id.recycler);
         if (recyclerView != null) {

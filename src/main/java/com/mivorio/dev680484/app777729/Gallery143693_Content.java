@@ -297,10 +297,10 @@ public class Gallery143693_Content extends MivorioActivity
     }
 
     private void showMessageDialog(String message, final DialogInterface.OnClickListener listener) {
-        new AlertDialog.Builder(this).b(message).
-                a(listener).
-                b(listener).
-                d().show();
+        new AlertDialog.Builder(this).setMessage(message).
+                setPositiveButton(android.R.string.ok, listener).
+                setNegativeButton(android.R.string.cancel, listener).
+                create().show();
     }
 
     /**
@@ -505,14 +505,14 @@ public class Gallery143693_Content extends MivorioActivity
     }
 
     @Override
-    public final void a(int state) {
+    public final void onPageScrollStateChanged(int state) {
     }
 
     /**
      * Applies the current caption state to the page at position and to the one after it.
      */
     @Override
-    public final void a(int position, float positionOffset) {
+    public final void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
         setCaptionsForPage(position, captionsVisible, false);
         setCaptionsForPage(position + 1, captionsVisible, false);
     }
@@ -526,7 +526,7 @@ public class Gallery143693_Content extends MivorioActivity
      * Clears the pager's active view and reapplies the caption state to the page at position.
      */
     @Override
-    public final void b(int position) {
+    public final void onPageSelected(int position) {
         pager.activeView = null;
         setCaptionsForPage(position, captionsVisible, false);
     }
@@ -561,7 +561,7 @@ public class Gallery143693_Content extends MivorioActivity
      * unchanged.
      */
     @Override
-    protected final int getThemeResId() {
+    public final int getThemeResId() {
         int theme = super.getThemeResId();
         if (theme == R.style.DetailOverrides_UnpinnedWithBackgroundImage) {
             theme = R.style.DetailOverrides_PinnedWithBackgroundImage;

@@ -122,7 +122,7 @@ abstract public class InterstitialHelperBase {
 
     }
 
-    static android.support.v4.content.c broadcastManager = null;
+    static android.support.v4.content.LocalBroadcastManager broadcastManager = null;
     static AudioServiceReceiver audioReceiver = null;
 
 }
