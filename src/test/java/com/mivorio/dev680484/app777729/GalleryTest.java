@@ -2,6 +2,7 @@ package com.mivorio.dev680484.app777729;
 
 import android.Manifest;
 import android.app.AlertDialog;
+import android.app.WallpaperManager;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
@@ -25,20 +26,17 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.io.InputStream;
-import java.util.Arrays;
 import java.util.HashSet;
 import java.util.Set;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -199,7 +197,7 @@ public class GalleryTest {
     public void whereNoChooserStartsAndTheAppMayNotSetTheWallpaperThePickerIsOffered() {
         shadowOf(activity.getApplication()).grantPermissions(WRITE);
         shadowOf(activity.getApplication()).checkActivities(true);
-        shadowOf((android.app.WallpaperManager) activity.getSystemService(WALLPAPER)).setIsSetWallpaperAllowed(false);
+        shadowOf(WallpaperManager.getInstance(activity)).setIsSetWallpaperAllowed(false);
         ResolveInfo picker = new ResolveInfo();
         picker.activityInfo = new ActivityInfo();
         picker.activityInfo.packageName = "wallpaper.picker";
@@ -209,6 +207,4 @@ public class GalleryTest {
         pickFromLongPressMenu(0, "Set as wallpaper");
         assertEquals(Intent.ACTION_SET_WALLPAPER, shadowOf(activity).getNextStartedActivity().getAction());
     }
-
-    private static final String WALLPAPER = android.content.Context.WALLPAPER_SERVICE;
 }
