@@ -16,8 +16,8 @@ public final class AppConfig {
     }
 
     /**
-     * The dashboard menu holds no items of its own beside share, which DashboardActivity handles,
-     * so every other item is left to the screen.
+     * The dashboard menu has no items of its own (DashboardActivity adds and handles share), so
+     * every item is left to the screen.
      */
     public static boolean handleOptionsItemSelected(Activity activity, MenuItem item) {
         return false;
