@@ -349,8 +349,8 @@ public class Gallery143693 extends MivorioActivity implements ItemClickListener 
     private void setWallpaper(int index) {
         if (canSetWallpaper) {
             // setStream is called directly only before Gingerbread, and only when
-            // WallpaperHelper.isChooserRequired() is false. In every other case the image is handed to
-            // another app through setImageAs.
+            // WallpaperHelper.isChooserRequired() is false. In every other case the image is handed
+            // to another app through setImageAs.
             if((android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.GINGERBREAD)&&(!WallpaperHelper.isChooserRequired())) {
                 String assetPath = getAssetPath(index);
                 if (assetPath != "") {
