@@ -58,7 +58,7 @@ public class AspectRatioImageView extends ImageView {
         // ratio view id is ignored.
         if (ratioViewId != -1 && (widthRatio != 1.0 || heightRatio != 1.0)) {
             // Walks up from the parent and stops at the first ancestor whose id matches.
-            View view = (View) getParent();
+            View view = getParent() instanceof View ? (View) getParent() : null;
 
             while (view != null) {
                 if (view.getId() == ratioViewId) {
@@ -89,7 +89,7 @@ public class AspectRatioImageView extends ImageView {
                     break;
                 }
 
-                view = (View) view.getParent();
+                view = view.getParent() instanceof View ? (View) view.getParent() : null;
             }
         }
 

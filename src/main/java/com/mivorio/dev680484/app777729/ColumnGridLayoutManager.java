@@ -20,6 +20,8 @@ public class ColumnGridLayoutManager extends GridLayoutManager {
         super(context, spanCount);
 
         recyclerViewRef = new WeakReference<>(null);
+        // The requested count: each computation starts from it, not from the last applied count.
+        this.spanCount = spanCount;
     }
 
     /**
@@ -95,10 +97,6 @@ public class ColumnGridLayoutManager extends GridLayoutManager {
 
     @Override public void setSpanCount(int spanCount) {
         super.setSpanCount(spanCount);
-
-        // Stored so the next computation starts from the last applied count, not the constructor
-        // value.
-        this.spanCount = spanCount;
     }
 
     protected final class SpanCountLayoutListener implements ViewTreeObserver.OnGlobalLayoutListener {

@@ -270,16 +270,21 @@ public class Gallery143693 extends MivorioActivity implements ItemClickListener 
                 MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
                 new String[] { MediaStore.Images.Media._ID }, MediaStore.Images.Media.DATA + "=? ",
                 new String[] { nativePath }, null);
-        if (cursor != null && cursor.moveToFirst()) {
-            int id = cursor.getInt(cursor.getColumnIndex(MediaStore.MediaColumns._ID));
-            return Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(id));
-        } else if (file.exists()) {
-            ContentValues values = new ContentValues();
-            values.put(MediaStore.Images.Media.DATA, nativePath);
-            return context.getContentResolver().insert(
-                    MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
-        } else {
-            return null;
+        try {
+            if (cursor != null && cursor.moveToFirst()) {
+                int id = cursor.getInt(cursor.getColumnIndex(MediaStore.MediaColumns._ID));
+                return Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(id));
+            } else if (file.exists()) {
+                ContentValues values = new ContentValues();
+                values.put(MediaStore.Images.Media.DATA, nativePath);
+                return context.getContentResolver().insert(
+                        MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+            } else {
+                return null;
+            }
+        } finally {
+            if (cursor != null)
+                cursor.close();
         }
     }
 
@@ -340,7 +345,7 @@ public class Gallery143693 extends MivorioActivity implements ItemClickListener 
         String assetPath = "";
         String[] fileNames = this.getResources().getStringArray(R.array.Gallery143693_photo_files);
         String fileName = fileNames[index];
-        if(fileName != "") {
+        if(!"".equals(fileName)) {
             assetPath = "Gallery143693/gallery_0/" + fileName;
         }
         return assetPath;
@@ -360,6 +365,7 @@ public class Gallery143693 extends MivorioActivity implements ItemClickListener 
                         wallpaperPending = true;
                         InputStream stream = getResources().getAssets().open(assetPath);
                         WallpaperManager.getInstance(this).setStream(stream);
+                        stream.close();
                         final String message = getString(R.string.Gallery143693_activity_title);
                     } catch (IOException ioe) {
                         // Reset on failure so that an unrelated later wallpaper change does not
@@ -411,6 +417,7 @@ public class Gallery143693 extends MivorioActivity implements ItemClickListener 
                                         wallpaperPending = true;
                                         InputStream stream = getResources().getAssets().open(assetPath);
                                         WallpaperManager.getInstance(this).setStream(stream);
+                                        stream.close();
                                         final String message = getString(R.string.Gallery143693_activity_title);
                                     } catch (IOException ioe) {
                                         wallpaperPending = false;

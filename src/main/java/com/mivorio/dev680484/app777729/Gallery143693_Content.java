@@ -213,6 +213,10 @@ public class Gallery143693_Content extends MivorioActivity
             result = context.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, contentValues);
         }
 
+        if (cursor != null) {
+            cursor.close();
+        }
+
         return result;
     }
 
@@ -375,7 +379,7 @@ public class Gallery143693_Content extends MivorioActivity
         String path;
         String[] photoFiles = res.getStringArray(R.array.Gallery143693_photo_files);
 
-        if ((index >= 0) && (index < photoFiles.length) && (photoFiles[index] != "")) {
+        if ((index >= 0) && (index < photoFiles.length) && (!"".equals(photoFiles[index]))) {
             path = "Gallery143693/gallery_0/";
             photoUri = path + photoFiles[index];
         } else {
@@ -404,6 +408,7 @@ public class Gallery143693_Content extends MivorioActivity
                         wallpaperPending = true;
                         InputStream inputStream = getResources().getAssets().open(photoUri);
                         WallpaperManager.getInstance(this).setStream(inputStream);
+                        inputStream.close();
                         String title = getString(R.string.Gallery143693_activity_title);
                     } catch (IOException e) {
                         wallpaperPending = false;
@@ -457,6 +462,7 @@ public class Gallery143693_Content extends MivorioActivity
                                         wallpaperPending = true;
                                         InputStream inputStream = getResources().getAssets().open(photoUri);
                                         WallpaperManager.getInstance(this).setStream(inputStream);
+                                        inputStream.close();
                                         title = getString(R.string.Gallery143693_activity_title);
                                     } catch (IOException e) {
                                         wallpaperPending = false;

@@ -56,12 +56,14 @@ abstract public class InterstitialHelperBase {
     }
 
     /**
-     * Clearing after run makes the action run at most once, whichever callback reaches it first.
+     * Clearing before run makes the action run at most once, whichever callback reaches it first,
+     * and keeps a callback that the action itself passes to showWithCallback.
      */
     private void runPendingAction() {
         if (pendingAction != null) {
-            pendingAction.run();
+            Runnable action = pendingAction;
             pendingAction = null;
+            action.run();
         }
     }
 

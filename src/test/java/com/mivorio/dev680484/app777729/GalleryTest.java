@@ -6,6 +6,7 @@ import android.app.WallpaperManager;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
+import android.content.res.Resources;
 import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -80,6 +81,30 @@ public class GalleryTest {
         assertEquals(Intent.ACTION_ATTACH_DATA, target.getAction());
         assertTrue(target.getData().toString().startsWith(MediaStore.Images.Media.EXTERNAL_CONTENT_URI.toString()));
         return target;
+    }
+
+    /** Resources whose photo_files has an empty second entry, as an item with no text gives it. */
+    static Resources emptySecondPhoto(Resources base) {
+        return new Resources(base.getAssets(), base.getDisplayMetrics(), base.getConfiguration()) {
+            @Override
+            public String[] getStringArray(int id) {
+                String[] array = base.getStringArray(id);
+                if (id == R.array.Gallery143693_photo_files) {
+                    array[1] = new String();
+                }
+                return array;
+            }
+        };
+    }
+
+    /** The grid on the resources that a test gives it. */
+    public static class GalleryOn extends Gallery143693 {
+        Resources resources;
+
+        @Override
+        public Resources getResources() {
+            return resources != null ? resources : super.getResources();
+        }
     }
 
     private void pickFromLongPressMenu(int position, String title) {
@@ -157,6 +182,16 @@ public class GalleryTest {
             assertEquals(asset("photo_2.jpg").length, cursor.getLong(cursor.getColumnIndex(OpenableColumns.SIZE)));
             assertEquals("image/jpeg", cursor.getString(cursor.getColumnIndex(MediaStore.MediaColumns.MIME_TYPE)));
         }
+    }
+
+    @Test
+    public void longPressShareOffersNothingForAnEmptyPhotoEntry() {
+        GalleryOn gallery = Robolectric.buildActivity(GalleryOn.class).setup().get();
+        gallery.resources = emptySecondPhoto(gallery.getResources());
+        activity = gallery;
+        grid = activity.findViewById(R.id.recycler);
+        pickFromLongPressMenu(1, "Share");
+        assertNull(shadowOf(activity).getNextStartedActivity());
     }
 
     @Test

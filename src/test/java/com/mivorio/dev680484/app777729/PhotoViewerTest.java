@@ -3,14 +3,17 @@ package com.mivorio.dev680484.app777729;
 import android.app.WallpaperManager;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.res.Resources;
 import android.net.Uri;
 import android.provider.MediaStore;
 import android.support.v4.content.FileProvider;
 import android.support.v7.app.ActionBar;
 import android.support.v7.app.AlertDialog;
+import android.util.AttributeSet;
 import android.view.ContextThemeWrapper;
 import android.view.MenuItem;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import org.junit.Before;
@@ -31,6 +34,7 @@ import java.util.Map;
 import static com.mivorio.dev680484.app777729.GalleryTest.WRITE;
 import static com.mivorio.dev680484.app777729.GalleryTest.asset;
 import static com.mivorio.dev680484.app777729.GalleryTest.attachData;
+import static com.mivorio.dev680484.app777729.GalleryTest.emptySecondPhoto;
 import static com.mivorio.dev680484.app777729.GalleryTest.picture;
 import static com.mivorio.dev680484.app777729.GalleryTest.read;
 import static org.junit.Assert.assertArrayEquals;
@@ -103,6 +107,17 @@ public class PhotoViewerTest {
     }
 
     @Test
+    public void aPhotoMeasuresWhereItsRatioViewIsNoAncestor() {
+        AttributeSet attrs = Robolectric.buildAttributeSet().addAttribute(R.attr.aspectRatioView, "@id/share")
+                .addAttribute(R.attr.aspectWidthRatio, "0.5").build();
+        AspectRatioImageView photo = new AspectRatioImageView(activity, attrs);
+        ((ViewGroup) page(1)).addView(photo);
+        photo.measure(View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(200, View.MeasureSpec.EXACTLY));
+        assertEquals(300, photo.getMeasuredWidth());
+    }
+
+    @Test
     public void captionsItemTogglesEveryPageAndTheChoiceSurvivesRecreation() {
         for (int position = 0; position < 3; position++) {
             assertEquals(View.VISIBLE, captions(position));
@@ -160,6 +175,26 @@ public class PhotoViewerTest {
         assertNotEquals(first, second);
         assertArrayEquals(asset("photo_2.jpg"), read(new FileInputStream(picture("wallpaper.jpg"))));
         assertArrayEquals(asset("photo_2.jpg"), read(new FileInputStream(picture("wallpaper1.jpg"))));
+    }
+
+    /** The viewer on the resources that a test gives it. */
+    public static class ViewerOn extends Gallery143693_Content {
+        Resources resources;
+
+        @Override
+        public Resources getResources() {
+            return resources != null ? resources : super.getResources();
+        }
+    }
+
+    @Test
+    public void setAsWallpaperDoesNothingForAnEmptyPhotoEntry() {
+        Intent intent = new Intent(MivorioApplication.getInstance(), ViewerOn.class);
+        ViewerOn viewer = Robolectric.buildActivity(ViewerOn.class, intent.putExtra("index_position", 1)).setup().get();
+        viewer.resources = emptySecondPhoto(viewer.getResources());
+        shadowOf(viewer.getApplication()).grantPermissions(WRITE);
+        shadowOf(viewer).clickMenuItem(R.id.set_as_wallpaper);
+        assertNull(shadowOf(viewer).getNextStartedActivity());
     }
 
     @Test
