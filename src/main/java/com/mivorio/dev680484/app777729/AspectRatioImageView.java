@@ -29,26 +29,21 @@ public class AspectRatioImageView extends ImageView {
 
         TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.AspectRatioImageView, defStyleAttr, 0);
 
-        // Attribute index 0 is a bit set: 0x01 enables the width flag and 0x02 the height flag, so
-        // a value of 3 sets both.
-        adjustWidth = (a.getInt(0, 0) & 0x01) == 1;
-        adjustHeight = (a.getInt(0, 0) & 0x02) == 2;
+        // The aspectAdjust attribute is a bit set: 0x01 enables the width flag and 0x02 the height
+        // flag, so a value of 3 sets both.
+        adjustWidth = (a.getInt(R.styleable.AspectRatioImageView_aspectAdjust, 0) & 0x01) == 1;
+        adjustHeight = (a.getInt(R.styleable.AspectRatioImageView_aspectAdjust, 0) & 0x02) == 2;
 
         // A ratio view id of -1 means no ancestor cap. Both ratios default to 1.0.
-        ratioViewId = a.getResourceId(2, -1);
-        widthRatio = a.getFloat(3, 1);
-        heightRatio = a.getFloat(1, 1);
+        ratioViewId = a.getResourceId(R.styleable.AspectRatioImageView_aspectRatioView, -1);
+        widthRatio = a.getFloat(R.styleable.AspectRatioImageView_aspectWidthRatio, 1);
+        heightRatio = a.getFloat(R.styleable.AspectRatioImageView_aspectHeightRatio, 1);
 
         a.recycle();
     }
 
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-        int widthMode = MeasureSpec.getMode(widthMeasureSpec);
-        int heightMode = MeasureSpec.getMode(heightMeasureSpec);
-        int widthSize = MeasureSpec.getSize(widthMeasureSpec);
-        int heightSize = MeasureSpec.getSize(heightMeasureSpec);
-
         int horizPadding = getPaddingLeft() + getPaddingRight();
         int vertPadding = getPaddingTop() + getPaddingBottom();
         double maxWidth = MeasureSpec.getSize(widthMeasureSpec) - horizPadding;
@@ -105,13 +100,13 @@ public class AspectRatioImageView extends ImageView {
                 // result is 400x200 plus padding. Adding 0.5 before the cast rounds to the nearest
                 // pixel.
                 if (drawableWidth > 0 && drawableHeight > 0) {
-                    double widthRatio = Math.abs(maxWidth / drawableWidth);
-                    double heightRatio = Math.abs(maxHeight / drawableHeight);
+                    double widthScale = Math.abs(maxWidth / drawableWidth);
+                    double heightScale = Math.abs(maxHeight / drawableHeight);
 
-                    double ratio = Math.min(widthRatio, heightRatio);
+                    double scale = Math.min(widthScale, heightScale);
 
-                    int width = (int) (0.5 + drawableWidth * ratio) + horizPadding;
-                    int height = (int) (0.5 + drawableHeight * ratio) + vertPadding;
+                    int width = (int) (0.5 + drawableWidth * scale) + horizPadding;
+                    int height = (int) (0.5 + drawableHeight * scale) + vertPadding;
 
                     widthMeasureSpec = MeasureSpec.makeMeasureSpec(width, MeasureSpec.EXACTLY);
                     heightMeasureSpec = MeasureSpec.makeMeasureSpec(height, MeasureSpec.EXACTLY);
