@@ -49,7 +49,7 @@ public class ColumnGridLayoutManager extends GridLayoutManager {
             final int targetSpanCount = spanCount;
 
             int bestWidthDiff = Integer.MAX_VALUE;
-            int bestLength = Integer.MAX_VALUE;
+            int previousWidthDiff = Integer.MAX_VALUE;
             int bestSpanCount = spanCount;
 
             // Tries at most 9 counts, upward from the input, and stops once the difference grows.
@@ -61,20 +61,18 @@ public class ColumnGridLayoutManager extends GridLayoutManager {
 
                 if (columnWidthDiff < bestWidthDiff) {
                     bestWidthDiff = columnWidthDiff;
-                    bestLength = columnWidthDiff;
+                    previousWidthDiff = columnWidthDiff;
                     bestSpanCount = spanCount;
                 } else {
-                    if (columnWidthDiff > bestLength) {
+                    if (columnWidthDiff > previousWidthDiff) {
                         break;
                     }
 
-                    bestLength = columnWidthDiff;
+                    previousWidthDiff = columnWidthDiff;
                 }
             }
 
             spanCount = bestSpanCount;
-        } else {
-            recyclerView.getWidth();
         }
 
         return spanCount;
@@ -107,8 +105,6 @@ public class ColumnGridLayoutManager extends GridLayoutManager {
         }
 
         @Override public final void onGlobalLayout() {
-            final RecyclerView recyclerView = this.recyclerView;
-
             // The listener removes itself first so it runs only once. Before Jelly Bean, only the
             // older removal method exists.
             if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
@@ -117,7 +113,7 @@ public class ColumnGridLayoutManager extends GridLayoutManager {
                 recyclerView.getViewTreeObserver().removeOnGlobalLayoutListener(this);
             }
 
-            final GridLayoutManager layoutManager = (GridLayoutManager) this.recyclerView.getLayoutManager();
+            final GridLayoutManager layoutManager = (GridLayoutManager) recyclerView.getLayoutManager();
             // The cast requires the view's layout manager to still be a GridLayoutManager.
             layoutManager.setSpanCount(computeSpanCount(spanCount));
         }
