@@ -98,7 +98,7 @@ public class Gallery143693 extends MivorioActivity implements ItemClickListener 
 
         private final LayoutInflater inflater;
 
-        public ThumbnailAdapter(Context context, int itemWidth, ItemClickListener ctxMenuClickListener) {
+        public ThumbnailAdapter(Context context, int itemWidth, ItemClickListener clickListener) {
             this.inflater = LayoutInflater.from(context);
             imageLoader = CaptionSettings.getInstance(context);
             resources = context.getResources();
@@ -109,7 +109,7 @@ public class Gallery143693 extends MivorioActivity implements ItemClickListener 
 
             this.itemWidth = itemWidth;
 
-            this.clickListener = ctxMenuClickListener;
+            this.clickListener = clickListener;
 
         }
 
@@ -174,7 +174,7 @@ public class Gallery143693 extends MivorioActivity implements ItemClickListener 
     private int itemWidth = 0;
     private int spanCount = 0;
     private int layoutMode = 1;
-    private static MivorioActivity.PermissionHelper optionsHelper = new MivorioActivity.PermissionHelper();
+    private static MivorioActivity.PermissionHelper permissionHelper = new MivorioActivity.PermissionHelper();
     int permissionRequestCode;
 
     final class WallpaperReceiver extends BroadcastReceiver {
@@ -366,7 +366,6 @@ public class Gallery143693 extends MivorioActivity implements ItemClickListener 
                         InputStream stream = getResources().getAssets().open(assetPath);
                         WallpaperManager.getInstance(this).setStream(stream);
                         stream.close();
-                        final String message = getString(R.string.Gallery143693_activity_title);
                     } catch (IOException ioe) {
                         // Reset on failure so that an unrelated later wallpaper change does not
                         // report success.
@@ -399,7 +398,6 @@ public class Gallery143693 extends MivorioActivity implements ItemClickListener 
                     intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
                     Intent chooserIntent = Intent.createChooser(intent, getString(R.string.set_as_chooser_title));
                     chooserIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                    String pageName = getString(R.string.Gallery143693_activity_title);
                     try {
                         startActivity(chooserIntent);
                     } catch (ActivityNotFoundException e) {
@@ -418,7 +416,6 @@ public class Gallery143693 extends MivorioActivity implements ItemClickListener 
                                         InputStream stream = getResources().getAssets().open(assetPath);
                                         WallpaperManager.getInstance(this).setStream(stream);
                                         stream.close();
-                                        final String message = getString(R.string.Gallery143693_activity_title);
                                     } catch (IOException ioe) {
                                         wallpaperPending = false;
                                         Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
@@ -477,9 +474,7 @@ public class Gallery143693 extends MivorioActivity implements ItemClickListener 
 
     @Override
     protected final boolean canShowInterstitial() {
-        boolean interstitialsOK = false;
-        interstitialsOK = optionsHelper.hasPermission(this, "none");
-        return interstitialsOK;
+        return permissionHelper.hasPermission(this, "none");
     }
 
     @Override
@@ -500,9 +495,9 @@ public class Gallery143693 extends MivorioActivity implements ItemClickListener 
     @Override
     public boolean onContextItemSelected(MenuItem item) {
         // The item id carries the adapter position set in onCreateContextMenu. The group id picks
-        // the action. A position of -1 (RecyclerView.NO_POSITION) is passed up to the superclass.
+        // the action. A position of RecyclerView.NO_POSITION is passed up to the superclass.
         int index = item.getItemId();
-        if (index != -1) {
+        if (index != RecyclerView.NO_POSITION) {
             switch(item.getGroupId()) {
                 case Menu.FIRST:
                     if (canSetWallpaper) {
@@ -605,7 +600,7 @@ public class Gallery143693 extends MivorioActivity implements ItemClickListener 
             // Round spanCount up so the columns fill the whole width, then shrink itemWidth to
             // match. Portrait 1080x1920 gives itemWidth 360 and 3 columns. Landscape 1920x1080
             // gives itemWidth 360, 1920/360 = 5 < 5.33, so 6 columns of 320.
-            if (this.spanCount < (double)((double)display.getWidth() / (double)this.itemWidth))
+            if (this.spanCount < (double) display.getWidth() / this.itemWidth)
             {
                 this.spanCount++;
             }
@@ -635,8 +630,7 @@ public class Gallery143693 extends MivorioActivity implements ItemClickListener 
 
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
-        boolean answer = super.onCreateOptionsMenu(menu);
-        return answer;
+        return super.onCreateOptionsMenu(menu);
     }
 
     @Override
@@ -647,8 +641,7 @@ public class Gallery143693 extends MivorioActivity implements ItemClickListener 
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        boolean answer = super.onOptionsItemSelected(item);
-        return answer;
+        return super.onOptionsItemSelected(item);
     }
 
     @Override
