@@ -1,5 +1,6 @@
 package com.mivorio.dev680484.app777729;
 
+import android.Manifest;
 import android.app.WallpaperManager;
 import android.content.ActivityNotFoundException;
 import android.content.BroadcastReceiver;
@@ -75,7 +76,7 @@ public class Gallery143693_Content extends MivorioActivity
      * initial value only holds on a fresh start.
      */
     private boolean captionsVisible = captionsDefault;
-    private CaptionSettings captionSettings = null;
+    private CaptionSettings imageLoader = null;
 
     /**
      * Registered for ACTION_WALLPAPER_CHANGED in onCreate and unregistered in onDestroy; shows at
@@ -94,12 +95,12 @@ public class Gallery143693_Content extends MivorioActivity
 
     /**
      * Copies the asset photo at index into the public Pictures/"Camouflage Wallpaper" folder under
-     * a name that does not exist yet, then asks the media scanner to index it. With translateData
+     * a name that does not exist yet, then asks the media scanner to index it. With isWallpaper
      * true the name becomes "wallpaper" with the original extension, e.g. "photo_3.png" gives
      * "wallpaper.png", then "wallpaper1.png" on the next call. Returns null for an empty photo
      * path; once a destination is chosen its URI is returned even if the copy throws.
      */
-    private Uri saveWallpaperFile(int index, boolean translateData) {
+    private Uri saveWallpaperFile(int index, boolean isWallpaper) {
 
         String photoPath = getPhotoPath(index);
         Uri fileUri = null;
@@ -117,7 +118,7 @@ public class Gallery143693_Content extends MivorioActivity
                 // The extension keeps its dot, e.g. ".jpg".
                 photoFileExt = photoFileExt.substring(photoFileExt.lastIndexOf("."));
 
-                if (translateData) {
+                if (isWallpaper) {
                     photoFile = photoUri.getLastPathSegment();
                     if ((photoFile == null) || ("".equals(photoFile))) {
                         photoFile = "wallpaper";
@@ -248,11 +249,11 @@ public class Gallery143693_Content extends MivorioActivity
      * instantiateItem returns the fragment the adapter already holds for that page, or creates it.
      * The last flag is true only when the user toggles captions for the current page.
      */
-    private void setCaptionsForPage(int page, boolean visible, boolean isVisible) {
+    private void setCaptionsForPage(int page, boolean visible, boolean userToggled) {
         if ((page >= 0) && (page < (adapter.getCount()))) {
             PhotoViewerFragment frag = (PhotoViewerFragment) adapter.instantiateItem(pager, page);
             if (frag != null) {
-                frag.setCaptionVisible(visible, isVisible);
+                frag.setCaptionVisible(visible, userToggled);
             }
         }
     }
@@ -321,16 +322,16 @@ public class Gallery143693_Content extends MivorioActivity
             intent = new Intent(Intent.ACTION_SEND);
             intent.setType("image/*");
 
-            String photoUri = getPhotoPath(index);
+            String photoPath = getPhotoPath(index);
 
-            if (photoUri != "") {
+            if (photoPath != "") {
 
-                String fileExt = photoUri.substring(photoUri.lastIndexOf("."));
+                String fileExt = photoPath.substring(photoPath.lastIndexOf("."));
                 String fileName = System.currentTimeMillis() + fileExt;
                 File file = new File(getFilesDir(), fileName);
 
                 try {
-                    InputStream in = getAssets().open(photoUri);
+                    InputStream in = getAssets().open(photoPath);
                     byte[] buf = new byte[1024];
                     OutputStream out = new FileOutputStream(file);
                     int n;
@@ -375,18 +376,16 @@ public class Gallery143693_Content extends MivorioActivity
      */
     private String getPhotoPath(int index) {
         Resources res = getResources();
-        String photoUri;
-        String path;
+        String photoPath;
         String[] photoFiles = res.getStringArray(R.array.Gallery143693_photo_files);
 
         if ((index >= 0) && (index < photoFiles.length) && (!"".equals(photoFiles[index]))) {
-            path = "Gallery143693/gallery_0/";
-            photoUri = path + photoFiles[index];
+            photoPath = "Gallery143693/gallery_0/" + photoFiles[index];
         } else {
-            photoUri = "";
+            photoPath = "";
         }
 
-        return photoUri;
+        return photoPath;
 
     }
 
@@ -400,16 +399,15 @@ public class Gallery143693_Content extends MivorioActivity
             if ((android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.GINGERBREAD) || (WallpaperHelper.isChooserRequired())) {
                 setWallpaperViaChooser(index);
             } else {
-                String photoUri = getPhotoPath(index);
-                if (photoUri != "") {
+                String photoPath = getPhotoPath(index);
+                if (photoPath != "") {
                     try {
                         // Set before setStream so a change broadcast that arrives during the call
                         // is still toasted.
                         wallpaperPending = true;
-                        InputStream inputStream = getResources().getAssets().open(photoUri);
+                        InputStream inputStream = getResources().getAssets().open(photoPath);
                         WallpaperManager.getInstance(this).setStream(inputStream);
                         inputStream.close();
-                        String title = getString(R.string.Gallery143693_activity_title);
                     } catch (IOException e) {
                         wallpaperPending = false;
                         Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
@@ -430,11 +428,10 @@ public class Gallery143693_Content extends MivorioActivity
 
         if (wallpaperAllowed) {
 
-            String photoUri = getPhotoPath(index);
+            String photoPath = getPhotoPath(index);
 
-            if (photoUri != "") {
+            if (photoPath != "") {
 
-                String title;
                 // wallpaperAllowed is always true here, so the saved copy is always named
                 // "wallpaper".
                 Uri wallpaperUri = saveWallpaperFile(index, wallpaperAllowed);
@@ -448,8 +445,6 @@ public class Gallery143693_Content extends MivorioActivity
                     Intent chooser = Intent.createChooser(intent, getString(R.string.set_as_chooser_title));
                     chooser.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
-                    title = getString(R.string.Gallery143693_activity_title);
-
                     try {
                         startActivity(chooser);
                     } catch (ActivityNotFoundException ex) {
@@ -457,13 +452,12 @@ public class Gallery143693_Content extends MivorioActivity
                             WallpaperHelper.showFallback(this);
                         } else {
                             try {
-                                if (photoUri != "") {
+                                if (photoPath != "") {
                                     try {
                                         wallpaperPending = true;
-                                        InputStream inputStream = getResources().getAssets().open(photoUri);
+                                        InputStream inputStream = getResources().getAssets().open(photoPath);
                                         WallpaperManager.getInstance(this).setStream(inputStream);
                                         inputStream.close();
-                                        title = getString(R.string.Gallery143693_activity_title);
                                     } catch (IOException e) {
                                         wallpaperPending = false;
                                         Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
@@ -481,27 +475,25 @@ public class Gallery143693_Content extends MivorioActivity
     private int permissionRequestCode;
 
     /**
-     * Request code 2 must match the case in onRequestPermissionsResult; the literal 2 in the else
-     * branch must stay equal to it.
+     * Request code 2 must match the case in onRequestPermissionsResult.
      */
     private void requestStoragePermissionAndSet() {
 
         permissionRequestCode = 2;
 
-        if (ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") != PackageManager.PERMISSION_GRANTED) {
-            if (ActivityCompat.shouldShowRequestPermissionRationale(this, "android.permission.WRITE_EXTERNAL_STORAGE")) {
+        if (ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+            if (ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                 String message = getString(R.string.file_save_permission_request);
                 showMessageDialog(message, new DialogInterface.OnClickListener() {
                     @Override
                     public final void onClick(DialogInterface dialog, int button) {
-                        // -1 is DialogInterface.BUTTON_POSITIVE; any other button leaves the
-                        // permission unrequested.
-                        if (button == -1)
-                            ActivityCompat.requestPermissions(Gallery143693_Content.this, new String[] { "android.permission.WRITE_EXTERNAL_STORAGE" }, permissionRequestCode);
+                        // Any button but the positive one leaves the permission unrequested.
+                        if (button == DialogInterface.BUTTON_POSITIVE)
+                            ActivityCompat.requestPermissions(Gallery143693_Content.this, new String[] { Manifest.permission.WRITE_EXTERNAL_STORAGE }, permissionRequestCode);
                     }
                 });
             } else {
-                ActivityCompat.requestPermissions(this, new String[] { "android.permission.WRITE_EXTERNAL_STORAGE" }, 2);
+                ActivityCompat.requestPermissions(this, new String[] { Manifest.permission.WRITE_EXTERNAL_STORAGE }, permissionRequestCode);
             }
         } else {
             // Permission is already held, so the wallpaper is set at once.
@@ -592,14 +584,14 @@ public class Gallery143693_Content extends MivorioActivity
     }
 
     /**
-     * Group ids match onCreateContextMenu: 1 is wallpaper and 3 is share. Group 2 is never added
-     * there; it is consumed without action unless no page is current.
+     * Group ids match onCreateContextMenu: Menu.FIRST is wallpaper and Menu.FIRST + 2 is share.
+     * Menu.FIRST + 1 is never added there; it is consumed without action unless no page is current.
      */
     @Override
     public boolean onContextItemSelected(MenuItem item) {
 
         switch (item.getGroupId()) {
-            case 1:
+            case Menu.FIRST:
                 int selected = pager.getCurrentItem();
                 if (selected != -1) {
                     if (wallpaperAllowed) {
@@ -609,12 +601,12 @@ public class Gallery143693_Content extends MivorioActivity
                     return super.onContextItemSelected(item);
                 }
                 break;
-            case 2:
+            case Menu.FIRST + 1:
                 if (pager.getCurrentItem() == -1) {
                     return super.onContextItemSelected(item);
                 }
                 break;
-            case 3:
+            case Menu.FIRST + 2:
                 selected = pager.getCurrentItem();
                 if (selected != -1) {
                     if (shareAllowed) {
@@ -643,7 +635,7 @@ public class Gallery143693_Content extends MivorioActivity
         // A missing "CaptionState" key defaults to shown.
         captionsVisible = (savedInstanceState != null) ? savedInstanceState.getBoolean("CaptionState", true) : captionsDefault;
 
-        captionSettings = CaptionSettings.getInstance(this);
+        imageLoader = CaptionSettings.getInstance(this);
 
         IntentFilter filter = new IntentFilter(Intent.ACTION_WALLPAPER_CHANGED);
 
@@ -654,9 +646,9 @@ public class Gallery143693_Content extends MivorioActivity
         pager = (PhotoViewPager) findViewById(R.id.pager);
 
         // 16 dp in pixels for the current density, e.g. 32 px at density 2.0.
-        final int m = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 16, getResources().getDisplayMetrics());
+        final int pageMargin = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 16, getResources().getDisplayMetrics());
 
-        pager.setPageMargin(m);
+        pager.setPageMargin(pageMargin);
 
         pager.setAdapter(adapter);
         pager.setOnPageChangeListener(this);
@@ -681,10 +673,10 @@ public class Gallery143693_Content extends MivorioActivity
         menu.setHeaderTitle(R.string.photo_context_menu_title);
 
         if (wallpaperAllowed) {
-            menu.add(1, 0, 0, R.string.photo_context_menu_wallpaper);
+            menu.add(Menu.FIRST, Menu.NONE, Menu.NONE, R.string.photo_context_menu_wallpaper);
         }
         if (shareAllowed) {
-            menu.add(3, 0, 0, R.string.photo_context_menu_share);
+            menu.add(Menu.FIRST + 2, Menu.NONE, Menu.NONE, R.string.photo_context_menu_share);
         }
     }
 
@@ -696,7 +688,7 @@ public class Gallery143693_Content extends MivorioActivity
     public final class PhotoPagerAdapter
             extends FragmentStatePagerAdapter {
 
-        Map<Integer, WeakReference<Fragment>> fragmentCache = new HashMap();
+        Map<Integer, WeakReference<Fragment>> fragmentCache = new HashMap<>();
 
         public PhotoPagerAdapter(FragmentManager fm) {
             super(fm);
@@ -705,7 +697,7 @@ public class Gallery143693_Content extends MivorioActivity
         @Override
         public final void destroyItem(ViewGroup container, int position, Object object) {
             super.destroyItem(container, position, object);
-            WeakReference weakRef = (WeakReference) this.fragmentCache.get(position);
+            WeakReference<Fragment> weakRef = this.fragmentCache.get(position);
             if (weakRef != null) {
                 weakRef.clear();
             }
@@ -731,15 +723,8 @@ public class Gallery143693_Content extends MivorioActivity
                 photoTitles = res.getStringArray(R.array.Gallery143693_photo_titles);
                 photoCaptions = res.getStringArray(R.array.Gallery143693_photo_captions);
                 if ((photoFiles != null) && (photoTitles != null) && (photoCaptions != null)) {
-                    String gallery;
-                    String photo;
-                    String title;
-                    String caption;
-                    gallery = "Gallery143693/gallery_0/";
-                    photo = photoFiles[position];
-                    title = photoTitles[position];
-                    caption = photoCaptions[position];
-                    return PhotoViewerFragment.newInstance(gallery+photo, title, caption, captionsVisible, captionSettings);
+                    return PhotoViewerFragment.newInstance("Gallery143693/gallery_0/" + photoFiles[position],
+                            photoTitles[position], photoCaptions[position], captionsVisible, imageLoader);
                 } else return null;
             } else {
                 return null;
@@ -754,11 +739,11 @@ public class Gallery143693_Content extends MivorioActivity
 
             if (item != null) {
                 PhotoViewerFragment fragment = (PhotoViewerFragment) item;
-                WeakReference weakRef = (WeakReference) this.fragmentCache.get(position);
+                WeakReference<Fragment> weakRef = this.fragmentCache.get(position);
                 if (weakRef != null) {
                     weakRef.clear();
                 }
-                this.fragmentCache.put(position, new WeakReference(fragment));
+                this.fragmentCache.put(position, new WeakReference<>(fragment));
             }
 
             return item;
@@ -872,15 +857,11 @@ public class Gallery143693_Content extends MivorioActivity
         }
 
         if (shareAllowed) {
-            // Share is added in code with group 0 and always shown as an action.
-            MenuItem itemShare = menu.add(0, R.id.share, 0, R.string.options_menu_share);
+            // Share is added in code with no group and always shown as an action.
+            MenuItem itemShare = menu.add(Menu.NONE, R.id.share, Menu.NONE, R.string.options_menu_share);
             if (itemShare != null) {
                 itemShare.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
-
-                if (itemShare != null) {
-                    itemShare.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
-                    itemShare.setIcon(R.drawable.ic_share_black_24dp);
-                }
+                itemShare.setIcon(R.drawable.ic_share_black_24dp);
             }
         }
 
