@@ -31,15 +31,15 @@ public abstract class DashboardActivity extends MivorioRecyclerActivity {
                 actionBar.hide();
             }
         } else if (selectedIndex == -1) {
-            String[] activityModuleNames = getActivityClassNames();
+            String[] activityClassNames = getActivityClassNames();
 
             String currentActivityClassName = getClass().getName();
             String packagePrefix = getPackageName() + ".";
 
             selectedIndex = -1;
 
-            for (int i = 0, n = activityModuleNames.length; i < n; ++i) {
-                if (currentActivityClassName.equals(packagePrefix + activityModuleNames[i])) {
+            for (int i = 0, n = activityClassNames.length; i < n; ++i) {
+                if (currentActivityClassName.equals(packagePrefix + activityClassNames[i])) {
                     selectedIndex = i;
                     break;
                 }
@@ -64,9 +64,8 @@ public abstract class DashboardActivity extends MivorioRecyclerActivity {
 
         // The share item is added in code after the menu inflates and is always shown as an
         // action.
-        MenuItem item = menu.add(0, R.id.share, 0, R.string.options_menu_share);
+        MenuItem item = menu.add(Menu.NONE, R.id.share, Menu.NONE, R.string.options_menu_share);
         if (item != null) {
-            item.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
             item.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
             item.setIcon(R.drawable.ic_share_black_24dp);
         }
